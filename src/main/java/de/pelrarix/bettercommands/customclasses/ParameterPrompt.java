@@ -1,0 +1,137 @@
+package de.pelrarix.bettercommands.customclasses;
+
+import de.pelrarix.bettercommands.ConfigValues;
+import de.pelrarix.bettercommands.customclasses.adc.Optional;
+import de.pelrarix.bettercommands.customclasses.parameter.CommandParameter;
+import de.pelrarix.bettercommands.customclasses.parameter.ParameterSet;
+import de.pelrarix.bettercommands.customclasses.parameter.ParameterType;
+import de.pelrarix.bettercommands.customclasses.parameter.validators.CommandValidator;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.bukkit.command.CommandSender;
+import org.bukkit.conversations.ConversationContext;
+import org.bukkit.conversations.Prompt;
+import org.bukkit.entity.Player;
+
+/**
+ * Asks for the remaining parameters one at a time, storing each accepted value in the session data
+ * under the parameter name.
+ */
+public class ParameterPrompt implements Prompt {
+
+	private SubCommand subCommand;
+	private List<CommandParameter<?>> parameters;
+	private CommandValue[] inlineArgs;
+	
+	public ParameterPrompt(SubCommand subCommand, List<CommandParameter<?>> parameters, CommandValue[] inlineArgs) {
+		this.subCommand = subCommand;
+		// A copy is kept, so later subList calls only make views of this prompt's own list.
+		this.parameters = parameters.stream().collect(Collectors.toList());
+		this.inlineArgs = (inlineArgs != null) ? inlineArgs.clone() : null;
+	}
+	
+	@Override
+	public String getPromptText(ConversationContext context) {
+		// Inline values are stored by position, so inlineArgs[i] must belong to the sub command's
+		// i-th parameter.
+		if(inlineArgs != null) {
+			for(int i = 0;i < inlineArgs.length;i++) {
+				context.setSessionData(subCommand.getParameters().get(i).getName(), inlineArgs[i]);
+			}
+		}
+		// Only the first remaining parameter is asked for; parameters must not be empty.
+		return subCommand.getTranslator().translate(subCommand, 
+													parameters.get(0).getParameterType() == ParameterType.CONSTRAINT ? 
+													parameters.get(0).getConversationMessage() :
+													parameters.get(0).getOptionalConversationMessage()
+													).toLegacyText();
+	}
+
+	@Override
+	public boolean blocksForInput(ConversationContext context) {
+		return true;
+	}
+
+	@Override
+	public Prompt acceptInput(ConversationContext context, String input) {
+		CommandParameter<?> parameter = parameters.get(0);
+		// Typing the configured "none" word skips an OPTIONAL parameter without storing it.
+		if(parameter.getParameterType() == ParameterType.OPTIONAL && input.equals(ConfigValues.OPTIONAL_NONE)) {
+			if(parameters.size() == 1) {
+				execute(context);
+				return END_OF_CONVERSATION;
+			}else {
+				return new ParameterPrompt(subCommand, parameters.subList(1, parameters.size()), null);
+			}
+		}
+		CommandValue value = new CommandValue(input, parameter);
+		if(parameter.validate((CommandSender) context.getForWhom(), value) == null) {
+			subCommand.sendErrorMessage((CommandSender) context.getForWhom(), parameter.getValidationFailedMessage((CommandSender) context.getForWhom(), value));
+			// A value that fails validation asks for the same parameter again.
+			return new ParameterPrompt(subCommand, parameters, null);
+		}
+		if(!parameter.getFailedSubValidators((CommandSender) context.getForWhom(), value).isEmpty()) {
+			parameter.getFailedSubValidators((CommandSender) context.getForWhom(), value).forEach(sv -> {
+				subCommand.sendErrorMessage((CommandSender) context.getForWhom(), sv.getInternValidationFailedMessage((CommandSender) context.getForWhom(), parameter, value));
+			});
+			return new ParameterPrompt(subCommand, parameters, null);
+		}
+		context.setSessionData(parameter.getName(), value);
+		if(parameters.size() == 1) {
+			execute(context);
+			return END_OF_CONVERSATION;
+		}else {
+			return new ParameterPrompt(subCommand, parameters.subList(1, parameters.size()), null);
+		}
+	}
+	
+	private void execute(ConversationContext context) {
+		// Values are read by position from the session data, so this assumes the stored entries
+		// are exactly the sub command's first parameters; a skipped optional leaves a null entry.
+		CommandValue[] values = new CommandValue[context.getAllSessionData().size()];
+		for(int i = 0;i < values.length;i++) {
+			values[i] = (CommandValue) context.getSessionData(subCommand.getParameters().get(i).getName());
+		}
+		ParameterSet parameterSet = new ParameterSet(subCommand, values);
+		// The first validator that fails stops execution after sending its message.
+		for(CommandValidator validator : subCommand.getValidators()) {
+			if(!validator.validate(subCommand, (CommandSender) context.getForWhom(), parameterSet)) {
+				subCommand.sendErrorMessage((CommandSender) context.getForWhom(), validator.getValidationFailedMessage(subCommand, (CommandSender) context.getForWhom()));
+				return;
+			}
+		}
+		Method exe = subCommand.getExe();
+		if(exe != null) {
+			// Argument 0 is the sender (cast to Player for player-only commands); each further
+			// argument is matched to a parameter by its reflected name, which needs the parameter
+			// names kept in the compiled class.
+			Object[] objs = new Object[exe.getParameters().length];
+			for(int i = 0;i < objs.length;i++) {
+				objs[i] = 	(i == 0) ? 
+							((subCommand.isPlayerOnly()) ? (Player) context.getForWhom() : (CommandSender) context.getForWhom()) : 
+							(parameterSet.isSet(exe.getParameters()[i].getName()) ? 
+									parameterSet.get(exe.getParameters()[i].getName()).asValidatedObject((CommandSender) context.getForWhom()) : 
+									(
+										(exe.getParameters()[i].isAnnotationPresent(Optional.class) && !exe.getParameters()[i].getAnnotation(Optional.class).value().equals("null")) ?
+											new CommandValue(exe.getParameters()[i].getAnnotation(Optional.class).value(), parameterSet.get(exe.getParameters()[i].getName()).getParameter()).asValidatedObject((CommandSender) context.getForWhom()) :
+											null
+									)
+								  );
+			}
+			// Errors from the invoked method are printed and not passed on to the sender.
+			try {
+				exe.setAccessible(true);
+				exe.invoke(subCommand.getInvoke(), objs);
+			} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
+				e.printStackTrace();
+			}
+			
+		}else
+			subCommand.execute((CommandSender) context.getForWhom(), parameterSet);
+	}
+
+}
