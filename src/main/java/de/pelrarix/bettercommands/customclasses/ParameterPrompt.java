@@ -1,21 +1,17 @@
 package de.pelrarix.bettercommands.customclasses;
 
 import de.pelrarix.bettercommands.ConfigValues;
-import de.pelrarix.bettercommands.customclasses.adc.Optional;
 import de.pelrarix.bettercommands.customclasses.parameter.CommandParameter;
 import de.pelrarix.bettercommands.customclasses.parameter.ParameterSet;
 import de.pelrarix.bettercommands.customclasses.parameter.ParameterType;
 import de.pelrarix.bettercommands.customclasses.parameter.validators.CommandValidator;
 
-import java.lang.reflect.InvocationTargetException;
-import java.lang.reflect.Method;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.bukkit.command.CommandSender;
 import org.bukkit.conversations.ConversationContext;
 import org.bukkit.conversations.Prompt;
-import org.bukkit.entity.Player;
 
 /**
  * Asks for the remaining parameters one at a time, storing each accepted value in the session data
@@ -104,34 +100,7 @@ public class ParameterPrompt implements Prompt {
 				return;
 			}
 		}
-		Method exe = subCommand.getExe();
-		if(exe != null) {
-			// Argument 0 is the sender (cast to Player for player-only commands); each further
-			// argument is matched to a parameter by its reflected name, which needs the parameter
-			// names kept in the compiled class.
-			Object[] objs = new Object[exe.getParameters().length];
-			for(int i = 0;i < objs.length;i++) {
-				objs[i] = 	(i == 0) ? 
-							((subCommand.isPlayerOnly()) ? (Player) context.getForWhom() : (CommandSender) context.getForWhom()) : 
-							(parameterSet.isSet(exe.getParameters()[i].getName()) ? 
-									parameterSet.get(exe.getParameters()[i].getName()).asValidatedObject((CommandSender) context.getForWhom()) : 
-									(
-										(exe.getParameters()[i].isAnnotationPresent(Optional.class) && !exe.getParameters()[i].getAnnotation(Optional.class).value().equals("null")) ?
-											new CommandValue(exe.getParameters()[i].getAnnotation(Optional.class).value(), parameterSet.get(exe.getParameters()[i].getName()).getParameter()).asValidatedObject((CommandSender) context.getForWhom()) :
-											null
-									)
-								  );
-			}
-			// Errors from the invoked method are printed and not passed on to the sender.
-			try {
-				exe.setAccessible(true);
-				exe.invoke(subCommand.getInvoke(), objs);
-			} catch (IllegalAccessException | IllegalArgumentException | InvocationTargetException e) {
-				e.printStackTrace();
-			}
-			
-		}else
-			subCommand.execute((CommandSender) context.getForWhom(), parameterSet);
+		subCommand.execute((CommandSender) context.getForWhom(), parameterSet);
 	}
 
 }
