@@ -27,13 +27,11 @@ public class ParameterSet {
 	 * @return the value bound to the parameter; for an unset parameter a value-less one, still bound to it; null for an unknown name
 	 */
 	public CommandValue get(String name) {
-		List<CommandParameter<?>> parameters = subCommand.getParameters();
-		for(int i = 0; i < parameters.size(); i++) {
-			if(parameters.get(i).getName().equals(name)) {
-				return isSet(i) ? values[i] : new CommandValue(null, parameters.get(i));
-			}
+		int index = indexOf(name);
+		if(index < 0) {
+			return null;
 		}
-		return null;
+		return isSet(index) ? values[index] : new CommandValue(null, subCommand.getParameters().get(index));
 	}
 
 	/**
@@ -41,13 +39,18 @@ public class ParameterSet {
 	 * @return whether a value was given for the parameter
 	 */
 	public boolean isSet(String name) {
+		int index = indexOf(name);
+		return index >= 0 && isSet(index);
+	}
+
+	private int indexOf(String name) {
 		List<CommandParameter<?>> parameters = subCommand.getParameters();
 		for(int i = 0; i < parameters.size(); i++) {
 			if(parameters.get(i).getName().equals(name)) {
-				return isSet(i);
+				return i;
 			}
 		}
-		return false;
+		return -1;
 	}
 
 	private boolean isSet(int index) {
