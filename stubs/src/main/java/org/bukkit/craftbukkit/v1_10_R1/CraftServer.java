@@ -35,6 +35,7 @@ public class CraftServer {
 	private final List<World> worlds = new ArrayList<World>();
 	private final Map<String, CraftPlayer> players = new LinkedHashMap<String, CraftPlayer>();
 	private final Set<CraftPlayer> online = new LinkedHashSet<CraftPlayer>();
+	private final PluginClassLoader loader = new PluginClassLoader();
 
 	public CraftServer() {
 		console = new CraftSender(this, "CONSOLE");
@@ -149,7 +150,7 @@ public class CraftServer {
 		if(name == null || main == null) {
 			throw new IllegalArgumentException("plugin.yml needs name and main: " + jar);
 		}
-		URLClassLoader loader = new URLClassLoader(new URL[] { jar.toURI().toURL() }, CraftServer.class.getClassLoader());
+		loader.addURL(jar.toURI().toURL());
 		JavaPlugin plugin = (JavaPlugin) loader.loadClass(main).getConstructor().newInstance();
 		plugin.init(name, jar, new File(jar.getAbsoluteFile().getParentFile(), name));
 		pluginManager.addPlugin(plugin);
@@ -226,6 +227,18 @@ public class CraftServer {
 	public void runCommand(CommandSender sender, String commandLine) {
 		if(!commandMap.dispatch(sender, commandLine)) {
 			sender.sendMessage("Unknown command. Type \"/help\" for help.");
+		}
+	}
+
+	/** One class loader over every plugin jar loaded, so that each plugin's classes are visible to every other plugin. */
+	private static class PluginClassLoader extends URLClassLoader {
+		PluginClassLoader() {
+			super(new URL[0], CraftServer.class.getClassLoader());
+		}
+
+		@Override
+		protected void addURL(URL url) {
+			super.addURL(url);
 		}
 	}
 
