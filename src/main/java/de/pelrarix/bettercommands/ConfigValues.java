@@ -17,7 +17,7 @@ public class ConfigValues {
 		GROUP_ADD_PERMISSION = set("Permission.Assign.Group", "/pex group {GROUP} add {PERMISSION}").toString();
 		USER_ADD_PERMISSION = set("Permission.Assign.User", "/pex user {PLAYER} add {PERMISSION}").toString();
 		
-		GROUP_REVOKE_PERMISSION = set("Permission.Revoke.Group", "/pex group {PLAYER} remove {PERMISSION}").toString();
+		GROUP_REVOKE_PERMISSION = set("Permission.Revoke.Group", "/pex group {GROUP} remove {PERMISSION}").toString();
 		USER_REVOKE_PERMISSION = set("Permission.Revoke.User", "/pex user {PLAYER} remove {PERMISSION}").toString();
 		
 		// Saving here writes the file after all four defaults are registered.

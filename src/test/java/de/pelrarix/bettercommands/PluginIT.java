@@ -69,7 +69,7 @@ public class PluginIT {
 	public void j1StartWritesConfigAndRegistersScannedClasses() throws Exception {
 		assertEquals(asList("Permission.Assign.Group: /lp group {GROUP} add {PERMISSION}",
 				"Permission.Assign.User: /pex user {PLAYER} add {PERMISSION}",
-				"Permission.Revoke.Group: /pex group {PLAYER} remove {PERMISSION}",
+				"Permission.Revoke.Group: /pex group {GROUP} remove {PERMISSION}",
 				"Permission.Revoke.User: /pex user {PLAYER} remove {PERMISSION}"), Files.readAllLines(new File(dataFolder, "config.yml").toPath()));
 		assertTrue(log.contains("[BetterCommands] Plugin 'BetterCommands' registered config de.pelrarix.bettercommands.examples.ExampleConfig"));
 		assertTrue(log.contains("registered command 'example' of class de.pelrarix.bettercommands.examples.ExampleCommand"));
@@ -124,6 +124,9 @@ public class PluginIT {
 		assertEquals(asList("[Example] Message sent."), run(bob, "example path nextpath Alice Hello there"));
 		assertEquals(asList("[Example] You got a message from Bob:", "[Example] Message: Hello there",
 				"[Example] Click here<SUGGEST_COMMAND /example path nextpath Bob > to reply"), alice.getMessages());
+		alice.getMessages().clear();
+		run(bob, "example path nextpath Alice :h{x;y|RUN_COMMAND\\:/op Bob}");
+		assertEquals("[Example] Message: :h{x;y|RUN_COMMAND\\:/op Bob}", alice.getMessages().get(1));
 		assertTrue(run(bob, "example path nextpath Bob hi").get(0).endsWith("You cannot send yourself a message"));
 		assertEquals(asList("Player 'Zed' is not online"), run(bob, "example path nextpath Zed hi"));
 		assertEquals(asList("This command is only for players"), run(console, "example path nextpath Bob hi"));

@@ -4,4 +4,7 @@ package org.bukkit;
 /** A player who may or may not be online. */
 public interface OfflinePlayer {
 	String getName();
+
+	/** Whether the player has ever joined the server. */
+	boolean hasPlayedBefore();
 }

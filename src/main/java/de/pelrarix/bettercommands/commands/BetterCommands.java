@@ -130,6 +130,7 @@ public class BetterCommands extends BetterCommand {
 					
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					sendErrorMessage(sender, ":fThe file '$0' could not be written", paste.getName());
 				}finally {
 					// Closing the PrintWriter closes the stream it wraps as well; the second close
 					// covers the case where the writer was never created.

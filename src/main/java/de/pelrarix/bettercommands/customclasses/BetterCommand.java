@@ -17,7 +17,9 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Enumeration;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
 import java.util.stream.Collectors;
@@ -59,8 +61,9 @@ public class BetterCommand extends BukkitCommand implements BetterCommandConfig 
 			getJarFileMethod.setAccessible(true);
 			jar = new JarFile((File) getJarFileMethod.invoke(plugin));
 		    Enumeration<JarEntry> e = jar.entries();
-		    List<String> configs = new ArrayList<String>();
-		    List<String> commands = new ArrayList<String>();
+		    // Sets, as an inner class shortened to its outer class' name would queue that class twice.
+		    Set<String> configs = new LinkedHashSet<String>();
+		    Set<String> commands = new LinkedHashSet<String>();
 		    while (e.hasMoreElements()) {
 		        JarEntry file = (JarEntry) e.nextElement();
 		        if (file.isDirectory() || !file.getName().endsWith(".class")) {
@@ -108,7 +111,9 @@ public class BetterCommand extends BukkitCommand implements BetterCommandConfig 
 			    	Object object = constructor.newInstance(plugin);
 			    	System.out.println("[BetterCommands] Plugin '" + plugin.getName() + "' registered config " + clazz.getName());
 			    	ConfigRegistry.registerConfig((BetterCommandConfig) object);
-		    	} catch(Exception e1) {}
+		    	} catch(Exception e1) {
+		    		e1.printStackTrace();
+		    	}
 		    });
 		    
 		    commands.stream().forEach(commandName -> {
@@ -138,6 +143,15 @@ public class BetterCommand extends BukkitCommand implements BetterCommandConfig 
 			e2.printStackTrace();
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
+		} finally {
+			// Also closes the jar when a class fails during the scan; closing it twice does nothing.
+			if(jar != null) {
+				try {
+					jar.close();
+				} catch(IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 	
@@ -367,6 +381,8 @@ public class BetterCommand extends BukkitCommand implements BetterCommandConfig 
 					break;
 				}
 			}
+			if(sc != null)
+				break;
 		}
 		// With exactly one sub command it is used even when no path matched, so its own argument
 		// checks decide what happens.

@@ -86,9 +86,9 @@ public class ParameterPrompt implements Prompt {
 	}
 	
 	private void execute(ConversationContext context) {
-		// Values are read by position from the session data, so this assumes the stored entries
-		// are exactly the sub command's first parameters; a skipped optional leaves a null entry.
-		CommandValue[] values = new CommandValue[context.getAllSessionData().size()];
+		// Values are read by position, one for each parameter of the sub command; a skipped optional
+		// has no session data and leaves a null entry.
+		CommandValue[] values = new CommandValue[subCommand.getParameters().size()];
 		for(int i = 0;i < values.length;i++) {
 			values[i] = (CommandValue) context.getSessionData(subCommand.getParameters().get(i).getName());
 		}

@@ -7,6 +7,8 @@ import de.pelrarix.bettercommands.customclasses.adc.Conversation;
 import de.pelrarix.bettercommands.customclasses.adc.Help;
 import de.pelrarix.bettercommands.customclasses.adc.Optional;
 
+import net.md_5.bungee.api.chat.TextComponent;
+
 import org.bukkit.Bukkit;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -30,7 +32,12 @@ public class ExampleCommand {
 			return;
 		}
 		subCommand.sendMessage(recipient, ":nYou got a message from :h" + player.getName() + ":n:");
-		subCommand.sendMessage(recipient, ":nMessage: :sn" + message);
+		// The text is added as it is, so color symbols and braces that the sender typed stay plain text.
+		TextComponent text = subCommand.getTranslator().translate(subCommand, ":nMessage: ");
+		TextComponent plain = new TextComponent(message);
+		plain.setColor(subCommand.getSubNormalColor());
+		text.addExtra(plain);
+		recipient.spigot().sendMessage(text);
 		// The braces create a clickable component: text, hover text, and an action after the pipe.
 		// The colon is escaped so it is not read as a color code.
 		subCommand.sendMessage(recipient, ":nClick {:hhere;:hClick me to reply|SUGGEST_COMMAND\\:/example path nextpath " + player.getName() + " } :nto reply");

@@ -82,8 +82,8 @@ public class SubCommandTest {
 
 		@Conversation
 		@Command(path = "ask")
-		public void ask(CommandSender sender, String subject, @Optional Integer count) {
-			sender.sendMessage(subject + " " + count);
+		public void ask(CommandSender sender, String subject, @Optional Integer count, String note) {
+			sender.sendMessage(subject + " " + count + " " + note);
 		}
 	}
 
@@ -146,6 +146,7 @@ public class SubCommandTest {
 		assertEquals(asList("set Bob"), run(bob, "t set Bob"));
 		assertEquals(asList("list all"), run(bob, "t list all"));
 		assertEquals(asList("all of Alice"), run(bob, "t Alice all"));
+		assertEquals(asList("Player 'set' is not online"), run(bob, "t set all"));
 	}
 
 	@Test
@@ -191,8 +192,9 @@ public class SubCommandTest {
 		server.handle("Bob: Hi");
 		server.handle("Bob: x");
 		server.handle("Bob: none");
+		server.handle("Bob: Bye");
 		String optional = "Please enter a Count: (Optional; 'none' for no value)";
-		assertEquals(asList("Please enter a Subject:", optional, "The count has to be an integer", optional, "Hi null"), bob.getMessages());
+		assertEquals(asList("Please enter a Subject:", optional, "The count has to be an integer", optional, "Please enter a Note:", "Hi null Bye"), bob.getMessages());
 		run(bob, "t ask");
 		server.handle("Bob: /exit");
 		assertFalse(bob.isConversing());

@@ -26,6 +26,7 @@ import net.md_5.bungee.api.chat.BaseComponent;
 import net.md_5.bungee.api.chat.ClickEvent;
 
 import org.bukkit.Material;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.craftbukkit.v1_10_R1.CraftPlayer;
 import org.bukkit.craftbukkit.v1_10_R1.CraftServer;
 import org.bukkit.inventory.ItemStack;
@@ -109,6 +110,8 @@ public class ValuesAndMessagesTest {
 	public void listSplitsOnUnescapedDelimiterAndReportsFailingEntry() {
 		List<CommandValue> words = new ListParameter("words", ParameterType.CONSTRAINT).validate(null, new CommandValue("a\\,b,c"));
 		assertEquals(Arrays.asList("a,b", "c"), words.stream().map(CommandValue::asString).collect(Collectors.toList()));
+		List<CommandValue> piped = new ListParameter("words", ParameterType.CONSTRAINT, "|").validate(null, new CommandValue("a|b\\|c"));
+		assertEquals(Arrays.asList("a", "b|c"), piped.stream().map(CommandValue::asString).collect(Collectors.toList()));
 		ListParameter numbers = new ListParameter("numbers", ParameterType.CONSTRAINT, new IntParameter("number", ParameterType.CONSTRAINT));
 		assertEquals(2, numbers.validate(null, new CommandValue("1,2")).size());
 		assertNull(numbers.validate(null, new CommandValue("1,x")));
@@ -136,6 +139,14 @@ public class ValuesAndMessagesTest {
 		assertNull(parameter.validate(null, new CommandValue("Missing")));
 		assertEquals(":fThe plugin Missing was not found", parameter.getValidationFailedMessage(null, new CommandValue("Missing")));
 		assertEquals(Arrays.asList("Loaded"), parameter.getTabComplete(null, "Lo"));
+	}
+
+	@Test
+	public void offlinePlayerParameterOnlyTakesPlayersWhoJoined() {
+		new CraftServer().join("Joined");
+		CommandParameter<?> parameter = ParameterRegistry.getParameterForType("player", ParameterType.CONSTRAINT, OfflinePlayer.class);
+		assertEquals("Joined", ((OfflinePlayer) parameter.validate(null, new CommandValue("Joined"))).getName());
+		assertNull(parameter.validate(null, new CommandValue("Never")));
 	}
 
 	private static List<String> failures(CommandParameter<?> parameter, String value) {

@@ -39,6 +39,12 @@ public class CraftPlayer extends CraftSender implements Player {
 		super(server, name);
 	}
 
+	/** Only players who joined are made, so each of them has played before. */
+	@Override
+	public boolean hasPlayedBefore() {
+		return true;
+	}
+
 	@Override
 	public PlayerInventory getInventory() {
 		return inventory;

@@ -79,6 +79,11 @@ public class CraftServer {
 			public String getName() {
 				return name;
 			}
+
+			@Override
+			public boolean hasPlayedBefore() {
+				return false;
+			}
 		};
 	}
 

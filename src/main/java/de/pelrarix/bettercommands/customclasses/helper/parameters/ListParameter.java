@@ -5,6 +5,7 @@ import de.pelrarix.bettercommands.customclasses.parameter.CommandParameter;
 import de.pelrarix.bettercommands.customclasses.parameter.ParameterType;
 
 import java.util.List;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -45,10 +46,10 @@ public class ListParameter extends CommandParameter<List<CommandValue>> {
 
 	@Override
 	public List<CommandValue> validate(CommandSender commandSender, CommandValue value) {
-		// The delimiter goes into the regex unquoted, so it is read as a pattern. The lookbehind
+		// The delimiter is quoted, so it is matched as plain text. The lookbehind
 		// skips delimiters preceded by a backslash, so "a\,b,c" splits into "a\,b" and "c", and
 		// the unescaped entries are "a,b" and "c". Empty input yields one empty entry.
-		List<CommandValue> ret = Stream.of(value.asString().split("(?<=[^\\\\])"+listDelimiter)).map(entry -> new CommandValue(entry.replace("\\"+listDelimiter, listDelimiter), contentValidator)).collect(Collectors.toList());
+		List<CommandValue> ret = Stream.of(value.asString().split("(?<=[^\\\\])"+Pattern.quote(listDelimiter))).map(entry -> new CommandValue(entry.replace("\\"+listDelimiter, listDelimiter), contentValidator)).collect(Collectors.toList());
 		if (contentValidator != null) {
 			for(CommandValue commandValue:ret) {
 				// A single failing entry rejects the whole list.
@@ -69,7 +70,7 @@ public class ListParameter extends CommandParameter<List<CommandValue>> {
 		} else {
 			// Splits the text the same way validate does, then reports the message of the first
 			// failing entry.
-			List<CommandValue> ret = Stream.of(commandValue.asString().split("(?<=[^\\\\])"+listDelimiter)).map(entry -> new CommandValue(entry.replace("\\"+listDelimiter, listDelimiter), contentValidator)).collect(Collectors.toList());
+			List<CommandValue> ret = Stream.of(commandValue.asString().split("(?<=[^\\\\])"+Pattern.quote(listDelimiter))).map(entry -> new CommandValue(entry.replace("\\"+listDelimiter, listDelimiter), contentValidator)).collect(Collectors.toList());
 			if (contentValidator != null) {
 				for(CommandValue cv:ret) {
 					if(contentValidator.validate(sender, cv) == null) {

@@ -5,6 +5,7 @@ import de.pelrarix.bettercommands.customclasses.parameter.CommandParameter;
 import de.pelrarix.bettercommands.customclasses.parameter.ParameterType;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
 
@@ -20,8 +21,10 @@ public class OfflinePlayerParameter extends CommandParameter<OfflinePlayer> {
 
 	@Override
 	public OfflinePlayer validate(CommandSender sender, CommandValue value) {
-		// Looks up the player by the raw argument text.
-		return Bukkit.getOfflinePlayer(value.asString());
+		// Looks up the player by the raw argument text; the lookup always returns a player, so one
+		// who never joined counts as not existing.
+		OfflinePlayer player = Bukkit.getOfflinePlayer(value.asString());
+		return player.hasPlayedBefore() ? player : null;
 	}
 
 	@Override
@@ -32,6 +35,6 @@ public class OfflinePlayerParameter extends CommandParameter<OfflinePlayer> {
 	@Override
 	public List<String> getTabComplete() {
 		// Completion lists every player known to the server, not only those online.
-		return Stream.of(Bukkit.getOfflinePlayers()).map(OfflinePlayer::getName).collect(Collectors.toList());
+		return Stream.of(Bukkit.getOfflinePlayers()).map(OfflinePlayer::getName).filter(Objects::nonNull).collect(Collectors.toList());
 	}
 }
