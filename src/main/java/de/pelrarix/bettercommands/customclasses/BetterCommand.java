@@ -65,7 +65,7 @@ public class BetterCommand extends BukkitCommand implements BetterCommandConfig 
 		    Set<String> configs = new LinkedHashSet<String>();
 		    Set<String> commands = new LinkedHashSet<String>();
 		    while (e.hasMoreElements()) {
-		        JarEntry file = (JarEntry) e.nextElement();
+		        JarEntry file = e.nextElement();
 		        if (file.isDirectory() || !file.getName().endsWith(".class")) {
 		            continue;
 		        }
@@ -162,29 +162,29 @@ public class BetterCommand extends BukkitCommand implements BetterCommandConfig 
 		if(object.getClass().isAnnotationPresent(Command.class)) {
 			// Reuses an already registered command with the same name so that several classes can
 			// contribute sub commands to one command.
-			command = ((Command) object.getClass().getAnnotation(Command.class)).value().equals("none") ? getBetterCommand(object.getClass().getSimpleName().toLowerCase()) : getBetterCommand(((Command) object.getClass().getAnnotation(Command.class)).value());
+			command = object.getClass().getAnnotation(Command.class).value().equals("none") ? getBetterCommand(object.getClass().getSimpleName().toLowerCase()) : getBetterCommand(object.getClass().getAnnotation(Command.class).value());
 		}
 		
 		if(object.getClass().isAnnotationPresent(Command.class) && command == null) {
-			command = new BetterCommand(plugin, ((Command) object.getClass().getDeclaredAnnotation(Command.class)).value().equals("none") ? object.getClass().getSimpleName().toLowerCase() : ((Command) object.getClass().getDeclaredAnnotation(Command.class)).value(), ((Command) object.getClass().getDeclaredAnnotation(Command.class)).aliases());
+			command = new BetterCommand(plugin, object.getClass().getDeclaredAnnotation(Command.class).value().equals("none") ? object.getClass().getSimpleName().toLowerCase() : object.getClass().getDeclaredAnnotation(Command.class).value(), object.getClass().getDeclaredAnnotation(Command.class).aliases());
 			
-			if(((Command) object.getClass().getAnnotation(Command.class)).registerHelp()) {
-				command.registerHelpSubCommand(((Command) object.getClass().getDeclaredAnnotation(Command.class)).helpPermission());
+			if(object.getClass().getAnnotation(Command.class).registerHelp()) {
+				command.registerHelpSubCommand(object.getClass().getDeclaredAnnotation(Command.class).helpPermission());
 			}
 			
-			if(!((Command) object.getClass().getAnnotation(Command.class)).rootPermission().equals("none")) {
-				command.setRootPermission(((Command) object.getClass().getDeclaredAnnotation(Command.class)).rootPermission());
+			if(!object.getClass().getAnnotation(Command.class).rootPermission().equals("none")) {
+				command.setRootPermission(object.getClass().getDeclaredAnnotation(Command.class).rootPermission());
 			}
 			
-			if(((Command) object.getClass().getAnnotation(Command.class)).clearPermission()) {
+			if(object.getClass().getAnnotation(Command.class).clearPermission()) {
 				command.clearPermission();
 			}
 			
-			if(!((Command) object.getClass().getAnnotation(Command.class)).prefix().equals("none")) {
-				command.setPrefix(((Command) object.getClass().getAnnotation(Command.class)).prefix());
+			if(!object.getClass().getAnnotation(Command.class).prefix().equals("none")) {
+				command.setPrefix(object.getClass().getAnnotation(Command.class).prefix());
 			}
 			
-			System.out.println("[BetterCommands] Plugin '" + plugin.getName() + "' registered command '" + ( !( (Command) object.getClass().getDeclaredAnnotation(Command.class)).value().equals("none") ? ((Command) object.getClass().getDeclaredAnnotation(Command.class)).value() : object.getClass().getSimpleName().toLowerCase()) + "' of class " + object.getClass().getName());
+			System.out.println("[BetterCommands] Plugin '" + plugin.getName() + "' registered command '" + (!object.getClass().getDeclaredAnnotation(Command.class).value().equals("none") ? object.getClass().getDeclaredAnnotation(Command.class).value() : object.getClass().getSimpleName().toLowerCase()) + "' of class " + object.getClass().getName());
 		}
 		
 		// getMethods returns public methods only, inherited ones included; non-public annotated
@@ -195,7 +195,7 @@ public class BetterCommand extends BukkitCommand implements BetterCommandConfig 
 				// A method with value "none" on an annotated class attaches to the class's
 				// command.
 				if(method.getAnnotation(Command.class).value().equals("none") && object.getClass().isAnnotationPresent(Command.class)) {
-					command = ((Command) object.getClass().getAnnotation(Command.class)).value().equals("none") ? getBetterCommand(object.getClass().getSimpleName().toLowerCase()) : getBetterCommand(((Command) object.getClass().getAnnotation(Command.class)).value());
+					command = object.getClass().getAnnotation(Command.class).value().equals("none") ? getBetterCommand(object.getClass().getSimpleName().toLowerCase()) : getBetterCommand(object.getClass().getAnnotation(Command.class).value());
 				}
 				else {
 					// Without a class annotation a "none" method first looks up the lowercased
@@ -222,7 +222,7 @@ public class BetterCommand extends BukkitCommand implements BetterCommandConfig 
 						command.setPrefix(method.getAnnotation(Command.class).prefix());
 					}
 					
-					System.out.println("[BetterCommands] Plugin '" + plugin.getName() + "' registered command '" + ( !( (Command) method.getDeclaredAnnotation(Command.class)).value().equals("none") ? ((Command) method.getDeclaredAnnotation(Command.class)).value() : method.getName()) + "' of class " + object.getClass().getName());
+					System.out.println("[BetterCommands] Plugin '" + plugin.getName() + "' registered command '" + (!method.getDeclaredAnnotation(Command.class).value().equals("none") ? method.getDeclaredAnnotation(Command.class).value() : method.getName()) + "' of class " + object.getClass().getName());
 				}
 				// A duplicate path is skipped with a message, so the first method found keeps the
 				// path; getMethods returns methods in no fixed order.

@@ -71,7 +71,7 @@ public final class ParameterRegistry {
 		try {
 			// Each registered class must have a public (String, ParameterType) constructor;
 			// without one, reflection fails and null is returned.
-			return parameterClass != null ? (CommandParameter<?>) parameterClass.getConstructor(String.class, ParameterType.class).newInstance(parameterName, parameterType) : null;
+			return parameterClass != null ? parameterClass.getConstructor(String.class, ParameterType.class).newInstance(parameterName, parameterType) : null;
 		} catch (InstantiationException | IllegalAccessException | IllegalArgumentException | InvocationTargetException
 				| NoSuchMethodException | SecurityException e) {
 			// Failures are only printed, so callers have to handle a null return just as they
