@@ -20,7 +20,7 @@ public class DefaultMessageTranslator implements MessageTranslator {
 	@Override
 	public TextComponent translate(BetterCommandConfig config, String message, Object... arguments) {
 		// RESET is put after the prefix so the prefix's colors do not bleed into the message.
-		String ret = config.getPrefix() + ChatColor.RESET.toString() + "" + ChatColor.translateAlternateColorCodes('&', message);
+		String ret = config.getPrefix() + ChatColor.RESET + ChatColor.translateAlternateColorCodes('&', message);
 		// Placeholders are replaced in index order, so with ten or more arguments "$1" also
 		// matches the start of "$10" and replaces it first. A null argument throws here.
 		for (int i = 0; i < arguments.length; i++) {
@@ -40,7 +40,7 @@ public class DefaultMessageTranslator implements MessageTranslator {
 	public TextComponent translateError(BetterCommandConfig config, String message, Object... arguments) {
 		// Same steps as translate, except that the prefix is left out when appendPrefixOnError is
 		// false; RESET is still put in front.
-		String ret = ((config.appendPrefixOnError() ? config.getPrefix() : "") + "" + ChatColor.RESET.toString() + "" + ChatColor.translateAlternateColorCodes('&',  message));
+		String ret = (config.appendPrefixOnError() ? config.getPrefix() : "") + ChatColor.RESET + ChatColor.translateAlternateColorCodes('&', message);
 		for (int i = 0; i < arguments.length; i++) {
 			ret = ret.replace("$" + i, arguments[i].toString());
 		}
