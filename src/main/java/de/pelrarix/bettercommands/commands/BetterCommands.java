@@ -94,11 +94,11 @@ public class BetterCommands extends BetterCommand {
 					return;
 				}
 				// The file goes to "commands" in the plugin data folder, named after the command,
-				// e.g. "bc.txt"; mkdirs creates the folder when absent, and an existing file is
+				// e.g. "example.txt"; mkdirs creates the folder when absent, and an existing file is
 				// overwritten.
-				File dir = new File(Main.getInstance().getDataFolder(), "//commands/");
+				File dir = new File(Main.getInstance().getDataFolder(), "commands");
 				dir.mkdirs();
-				File paste = new File(dir, "//" + betterCommand.getCommand() + ".txt");
+				File paste = new File(dir, betterCommand.getCommand() + ".txt");
 				
 				FileOutputStream fos = null;
 				PrintWriter writer = null;
@@ -108,7 +108,7 @@ public class BetterCommands extends BetterCommand {
 					writer.flush();
 					writer.println("/" + betterCommand.getCommand());
 					writer.println("	Aliases: [" + String.join(", ", betterCommand.getAliases()) + "]");
-					writer.println("	Description: " + get(betterCommand.getDescription()));
+					writer.println("	Description: " + stripColor(betterCommand.getDescription()));
 					writer.println("	Root permission: " + ((betterCommand.getRootPermission() != null) ? betterCommand.getRootPermission() : "none"));
 					// The sub command with an empty path is the root; it is printed at one tab and
 					// skipped in the loop below.
@@ -147,8 +147,8 @@ public class BetterCommands extends BetterCommand {
 				}
 			}
 			
-			private String get(String toGet) {
-				return ChatColor.stripColor(toGet);
+			private String stripColor(String text) {
+				return ChatColor.stripColor(text);
 			}
 			
 			private void printSubCommand(PrintWriter writer, SubCommand subCommand, int tab) {
@@ -157,7 +157,7 @@ public class BetterCommands extends BetterCommand {
 				String append = subCommand.repeatString("	", tab);
 				// An empty usage string is printed as "On execute:".
 				writer.println(append + ((!subCommand.getUsage(false).equals("")) ? subCommand.getUsage(false) : "On execute:"));
-				writer.println(append + "	Description: " + get(subCommand.getHelpMessage()));
+				writer.println(append + "	Description: " + stripColor(subCommand.getHelpMessage()));
 				writer.println(append + "	Permission: " + ((subCommand.getPermission() != null) ? subCommand.getPermission() : "none"));
 				List<String> notes = new ArrayList<>();
 				if(subCommand.requiresExactPermission()) {
