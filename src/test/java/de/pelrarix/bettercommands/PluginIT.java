@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The plugin jar loaded once into the stand-in server as its main does; each test types a job's commands.
+ * The plugin jar loaded once into the stand-in server as its main does; each test types the commands of one use of the plugin.
  */
 public class PluginIT {
 
@@ -66,7 +66,7 @@ public class PluginIT {
 	}
 
 	@Test
-	public void j1StartWritesConfigAndRegistersScannedClasses() throws Exception {
+	public void startWritesConfigAndRegistersScannedClasses() throws Exception {
 		assertEquals(asList("Permission.Assign.Group: /lp group {GROUP} add {PERMISSION}",
 				"Permission.Assign.User: /pex user {PLAYER} add {PERMISSION}",
 				"Permission.Revoke.Group: /pex group {GROUP} remove {PERMISSION}",
@@ -78,7 +78,7 @@ public class PluginIT {
 	}
 
 	@Test
-	public void j2HelpListsClickableSubCommands() {
+	public void helpListsClickableSubCommands() {
 		List<String> help = asList("/bettercommands help<RUN_COMMAND /bettercommands help> - Help command (bc.help)",
 				"/bettercommands config <plugin><SUGGEST_COMMAND /bettercommands config > - No help available (bc.config)",
 				"/bettercommands print <command><SUGGEST_COMMAND /bettercommands print > - No help available (bc.print)",
@@ -88,19 +88,19 @@ public class PluginIT {
 	}
 
 	@Test
-	public void j3ListsRegisteredConfigs() {
+	public void listsRegisteredConfigs() {
 		assertEquals(asList("The following plugins have registered config classes:", "BetterCommands -> ExampleConfig"), run(console, "bc config list"));
 	}
 
 	@Test
-	public void j4ShowsConfigOrUnknownPlugin() {
+	public void showsConfigOrUnknownPlugin() {
 		assertEquals(asList("Normal Sub normal Highlight Sub highlight Success Failed Minor", "No help available",
 				"You don't have permission to execute this command", "Usage: /example <parameter>", "This command is only for players"), run(console, "bc config BetterCommands"));
 		assertEquals(asList("Config Nope does not exist"), run(console, "bc config Nope"));
 	}
 
 	@Test
-	public void j5PrintsCommandToFileOrUnknownCommand() throws Exception {
+	public void printsCommandToFileOrUnknownCommand() throws Exception {
 		assertEquals(asList(), run(console, "bc print example"));
 		List<String> lines = Files.readAllLines(new File(dataFolder, "commands/example.txt").toPath());
 		assertEquals(asList("/example", "	Aliases: [exa]"), lines.subList(0, 2));
@@ -110,7 +110,7 @@ public class PluginIT {
 	}
 
 	@Test
-	public void j6HelpHidesHiddenAndAdminWithoutPermission() {
+	public void helpHidesHiddenAndAdminWithoutPermission() {
 		String carlHelp = String.join("\n", run(carl, "example help"));
 		assertTrue(carlHelp.contains("[Example] /example path nextpath <recipient> <message...><SUGGEST_COMMAND /example path nextpath > - Command to send messages"));
 		assertTrue(carlHelp.contains("/example optionaltwo <name> [pi]"));
@@ -119,7 +119,7 @@ public class PluginIT {
 	}
 
 	@Test
-	public void j7SendsMessageWithClickableReply() {
+	public void sendsMessageWithClickableReply() {
 		alice.getMessages().clear();
 		assertEquals(asList("[Example] Message sent."), run(bob, "example path nextpath Alice Hello there"));
 		assertEquals(asList("[Example] You got a message from Bob:", "[Example] Message: Hello there",
@@ -133,13 +133,13 @@ public class PluginIT {
 	}
 
 	@Test
-	public void j8HiddenNeedsCustomPermission() {
+	public void hiddenNeedsCustomPermission() {
 		assertEquals(asList("[Example] You don't have permission to execute this command"), run(carl, "example hidden"));
 		assertEquals(asList("[Example] Wow, this was super hidden"), run(bob, "example hidden"));
 	}
 
 	@Test
-	public void j9AdminConversationMailsRecipient() {
+	public void adminConversationMailsRecipient() {
 		alice.getMessages().clear();
 		assertEquals(asList("[Example] Please enter a Subject:"), run(bob, "example Alice admin"));
 		server.handle("Bob: Meeting");
@@ -153,7 +153,7 @@ public class PluginIT {
 	}
 
 	@Test
-	public void j10BroadcastsOrShowsUsage() {
+	public void broadcastsOrShowsUsage() {
 		carl.getMessages().clear();
 		run(bob, "telleverybody Hi all");
 		assertEquals(asList("Bob has a message for you: Hi all"), carl.getMessages());
@@ -161,14 +161,14 @@ public class PluginIT {
 	}
 
 	@Test
-	public void j11AgeIsOptionalAndMustBeANumber() {
+	public void ageIsOptionalAndMustBeANumber() {
 		assertEquals(asList("Bob is cool"), run(console, "example optional Bob"));
 		assertEquals(asList("Bob is cool and 20 years old"), run(console, "example optional Bob 20"));
 		assertEquals(asList("[Example] The age has to be an integer"), run(console, "example optional Bob old"));
 	}
 
 	@Test
-	public void j12PiDefaultsTo314() {
+	public void piDefaultsTo314() {
 		assertEquals(asList("Bob is cool and pi = 3.14"), run(console, "example optionaltwo Bob"));
 		assertEquals(asList("Bob is cool and pi = 2.5"), run(console, "example optionaltwo Bob 2.5"));
 	}
